@@ -16,6 +16,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerLoginEvent.Result;
@@ -60,6 +61,24 @@ public class BasicPlayerListener implements Listener{
 	}
 	
 	/**
+	 * The joiner is registered and brought to the lobby on the next second. Reaching player-min in
+	 * LOBBY starts the countdown.
+	 */
+	@EventHandler
+	public void onPlayerJoin(PlayerJoinEvent ev) {
+		PlayersManager.getInstance().getPlayer(ev.getPlayer());
+		Utils.m_playersJustConnected.add(ev.getPlayer());
+		Utils.setInventory(ev.getPlayer());
+		ev.setJoinMessage(Lang.get("JOIN_MESSAGE").replaceAll("<player>", ev.getPlayer().getName())
+				.replaceAll("<players>", Integer.toString(Bukkit.getOnlinePlayers().length))
+				.replaceAll("<maxplayers>", Integer.toString(MegaWalls.getPlayerMax())));
+		if (MegaWalls.getGameState() == GameState.LOBBY && Bukkit.getOnlinePlayers().length >= MegaWalls.getInt("player-min")
+				&& GameTimer.getInstance().getTime() > MegaWalls.getInt("lobby-time")) {
+			GameTimer.getInstance().setTime(MegaWalls.getInt("lobby-time"));
+		}
+	}
+	
+	/**
 	 * HIGHEST runs after GameListener's LOWEST quit handler, so a player who leaves mid-game is
 	 * already a spectator here and gets no quit message. Removal must come after the lookup.
 	 */
@@ -72,8 +91,9 @@ public class BasicPlayerListener implements Listener{
 			ev.setQuitMessage(Lang.get("QUIT_MESSAGE").replaceAll("<player>", ev.getPlayer().getName()));
 		}
 		PlayersManager.getInstance().removePlayer(ev.getPlayer());
-		// The timer is reset only in LOBBY, when the online count falls below player-min.
-		if (Bukkit.getOnlinePlayers().length < MegaWalls.getInt("player-min") && MegaWalls.getGameState() == GameState.LOBBY) {
+		// The timer is reset only in LOBBY, when the online count, less the leaving player whom the
+		// server still counts, falls below player-min.
+		if (Bukkit.getOnlinePlayers().length <= MegaWalls.getInt("player-min") && MegaWalls.getGameState() == GameState.LOBBY) {
 			GameTimer.getInstance().setTime(9999);
 		}
 	}
@@ -85,7 +105,7 @@ public class BasicPlayerListener implements Listener{
 	@EventHandler
 	public void onPlayerKick(PlayerKickEvent ev) {
 		PlayersManager.getInstance().removePlayer(ev.getPlayer());
-		if (Bukkit.getOnlinePlayers().length < MegaWalls.getInt("player-min") && MegaWalls.getGameState() == GameState.LOBBY) {
+		if (Bukkit.getOnlinePlayers().length <= MegaWalls.getInt("player-min") && MegaWalls.getGameState() == GameState.LOBBY) {
 			GameTimer.getInstance().setTime(9999);
 		}
 	}

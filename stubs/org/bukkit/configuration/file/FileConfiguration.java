@@ -1,0 +1,16 @@
+// Bukkit stand-in: a configuration saved as YAML.
+package org.bukkit.configuration.file;
+
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.bukkit.configuration.ConfigurationSection;
+import org.yaml.snakeyaml.*;
+
+public class FileConfiguration extends ConfigurationSection {
+    public void save(File file) throws IOException {
+        DumperOptions options = new DumperOptions();
+        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+        Files.write(file.toPath(), new Yaml(options).dump(toMap()).getBytes(StandardCharsets.UTF_8));
+    }
+}

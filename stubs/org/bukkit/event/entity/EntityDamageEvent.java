@@ -1,0 +1,8 @@
+// Bukkit stand-in: fired before the damage is dealt.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageEvent extends EntityEvent {
+    public EntityDamageEvent(Entity entity) { super(entity); }
+}

@@ -1,0 +1,11 @@
+// Bukkit stand-in.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityTargetEvent extends EntityEvent {
+    private final Entity target;
+
+    public EntityTargetEvent(Entity entity, Entity target) { super(entity); this.target = target; }
+    public Entity getTarget() { return target; }
+}

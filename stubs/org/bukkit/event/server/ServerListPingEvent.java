@@ -1,0 +1,12 @@
+// Bukkit stand-in: a server list ping, answered with the MOTD.
+package org.bukkit.event.server;
+
+import org.bukkit.event.Event;
+
+public class ServerListPingEvent extends Event {
+    private String motd;
+
+    public ServerListPingEvent(String motd) { this.motd = motd; }
+    public String getMotd() { return motd; }
+    public void setMotd(String motd) { this.motd = motd; }
+}
