@@ -124,10 +124,11 @@ public class PlayersManager
             {
                 Location there = tplayer.m_player.getLocation();
                 if (tplayer.m_color == m_color || !there.getWorld().equals(here.getWorld())) continue;
-                if (nearest == null || there.distance(here) < distance)
+                double away = there.distance(here);
+                if (nearest == null || away < distance)
                 {
                     nearest = tplayer;
-                    distance = there.distance(here);
+                    distance = away;
                 }
             }
             if (nearest == null) return;
