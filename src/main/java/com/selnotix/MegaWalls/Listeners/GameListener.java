@@ -259,7 +259,7 @@ public class GameListener implements Listener{
 		for (TucTeam team : TeamsManager.getInstance().getTeams()) {
 			int x = Math.abs(loc.getBlockX()-team.getWitherLocation().getBlockX());
 			int z = Math.abs(loc.getBlockZ()-team.getWitherLocation().getBlockZ());
-			if (x <= this.fortress_protection && z <= this.fortress_protection) {
+			if (loc.getWorld().equals(team.getWitherLocation().getWorld()) && x <= this.fortress_protection && z <= this.fortress_protection) {
 				return true;
 			}
 		}

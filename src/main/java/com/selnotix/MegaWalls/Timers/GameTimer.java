@@ -71,7 +71,7 @@ public class GameTimer
                     }
                 }
                 
-                int secondes = (int) (m_time % 60);
+                int secondes = (int) m_time;
                 
                 TucScoreboardManager.getInstance().updateScoreboard(m_time);
                 

@@ -245,7 +245,8 @@ public class Data
             int y2 = m_loc2.getBlockY() + 1;
             int z2 = m_loc2.getBlockZ() + 1;
             
-            if (loc.getBlockX() >= x1 && loc.getBlockX() <= x2 && loc.getBlockY() >= y1 && loc.getBlockY() <= y2
+            if (loc.getWorld().equals(m_loc1.getWorld())
+                    && loc.getBlockX() >= x1 && loc.getBlockX() <= x2 && loc.getBlockY() >= y1 && loc.getBlockY() <= y2
                     && loc.getBlockZ() >= z1 && loc.getBlockZ() <= z2)
                 return true;
             return false;

@@ -96,7 +96,7 @@ public class Lang
             m_lang.put("ITEM_GAME_COMPASS",               "<team_color><team> &r- Distance: <distance>&cm");
             m_lang.put("INV_SPECTATOR_TP",                "Teleporter (Page <page>)");
             m_lang.put("ITEM_SPECTATOR_PREVIOUS",         "Teleporter (Page <page>)");
-            m_lang.put("ITEM_SPECTATOR_NEXT",             "Page <page)");
+            m_lang.put("ITEM_SPECTATOR_NEXT",             "Page <page>");
             m_lang.put("ITEM_SPECTATOR_FILTER_TEAM",      "Team <team_color><team>");
             m_lang.put("ITEM_SPECTATOR_FILTER_ALL",       "All");
             m_lang.put("ITEM_CHOOSE_KIT",                 "&6Choose kit");
