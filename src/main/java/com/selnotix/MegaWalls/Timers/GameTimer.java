@@ -61,11 +61,9 @@ public class GameTimer
                 for (int i = 0; i < m_tasks.size(); i++)
                 {
                     GameTask task = m_tasks.get(i);
-                    long tmpTime = task.m_time;
-                    task.m_time--;
-                    if (tmpTime <= 0)
+                    if (task.m_time-- <= 0)
                     {
-                        m_tasks.get(i).m_task.run();
+                        task.m_task.run();
                         m_tasks.remove(i);
                         i--;
                     }
