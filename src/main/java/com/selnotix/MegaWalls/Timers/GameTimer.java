@@ -69,8 +69,6 @@ public class GameTimer
                     }
                 }
                 
-                int secondes = (int) m_time;
-                
                 TucScoreboardManager.getInstance().updateScoreboard(m_time);
                 
                 if (MegaWalls.getGameState() == MegaWalls.GameState.LOBBY)
@@ -104,7 +102,7 @@ public class GameTimer
                             motd = Lang.get("MOTD_LOBBY_TIME");
                         Motd.set(motd.replaceAll("<sec>", Long.toString(m_time)).replaceAll(
                                 "<SECOND>",
-                                secondes > 1 ? Lang.get("SECOND_PLURAL") : Lang.get("SECOND_SINGULAR")));
+                                m_time > 1 ? Lang.get("SECOND_PLURAL") : Lang.get("SECOND_SINGULAR")));
                     }
                     
                     if (m_time <= 0)
