@@ -77,7 +77,7 @@ public class EntityFreeze implements Listener
         if (event.getTarget() != null)
         {
             ((Creature) event.getEntity()).setTarget(null);
-            ((Creature) event.getEntity()).setVelocity(new Vector(0, 0, 0));
+            event.getEntity().setVelocity(new Vector(0, 0, 0));
         }
     }
     
@@ -88,7 +88,7 @@ public class EntityFreeze implements Listener
         if (event.getTarget() != null)
         {
             ((Creature) event.getEntity()).setTarget(null);
-            ((Creature) event.getEntity()).setVelocity(new Vector(0, 0, 0));
+            event.getEntity().setVelocity(new Vector(0, 0, 0));
         }
     }
 	
