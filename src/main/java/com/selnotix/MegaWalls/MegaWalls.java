@@ -154,7 +154,7 @@ public class MegaWalls extends JavaPlugin
             int[] corners = new int[6];
             try
             {
-                for (int i = 0; i < 6; i++)
+                for (int i = 0; i < corners.length; i++)
                     corners[i] = Integer.parseInt(args[i + 1]);
             }
             catch (NumberFormatException exception)
@@ -173,7 +173,7 @@ public class MegaWalls extends JavaPlugin
     {
         if (color == null || (m_gameState != GameState.CONFIG && m_gameState != GameState.LOBBY))
             return false;
-        if (PlayersManager.getInstance().getPlayersByTeam(color).size() >= getPlayerMax() / 4)
+        if (PlayersManager.getInstance().getPlayersByTeam(color).size() >= getPlayerMax() / TeamColor.values().length)
         {
             player.sendMessage(Lang.get("TOO_MUCH_PLAYER_IN_TEAM"));
             return true;
