@@ -126,8 +126,7 @@ public class EntityFreeze implements Listener
     @EventHandler
     public void onEntityChangeBlock(EntityChangeBlockEvent event)
     {
-        EntityType type = event.getEntity().getType();
-        if (type == EntityType.WITHER)
+        if (event.getEntity().getType() == EntityType.WITHER)
         {
             event.setCancelled(true);
         }
@@ -136,8 +135,7 @@ public class EntityFreeze implements Listener
     @EventHandler
     public void onEntityExplode(EntityExplodeEvent event)
     {
-        EntityType type = event.getEntity().getType();
-        if (type == EntityType.WITHER)
+        if (event.getEntity().getType() == EntityType.WITHER)
         {
             // The explosion still happens, but with the block list emptied no blocks are
             // destroyed.
